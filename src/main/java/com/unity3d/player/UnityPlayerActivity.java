@@ -896,9 +896,13 @@ public class UnityPlayerActivity extends Activity
                 return;
             }
 
-            feedAdLoader.loadFeedAd(feedContainer, new QfqFeedAdLoader.FeedAdLoadListener() {
+            feedAdLoader.loadFeedAd(feedContainer, new QfqFeedAdLoader.FeedAdListener() {
                 @Override
-                public void onSuccess() {
+                public void onAdShow() {
+                }
+
+                @Override
+                public void onAdClicked() {
                 }
 
                 @Override
@@ -950,9 +954,17 @@ public class UnityPlayerActivity extends Activity
                 return;
             }
 
-            bannerAdLoader.loadBannerAd(bannerContainer, new QfqBannerAdLoader.BannerAdLoadListener() {
+            bannerAdLoader.loadBannerAd(bannerContainer, new QfqBannerAdLoader.BannerAdListener() {
                 @Override
-                public void onSuccess() {
+                public void onAdShow() {
+                }
+
+                @Override
+                public void onAdClicked() {
+                }
+
+                @Override
+                public void onDislikeClose() {
                 }
 
                 @Override

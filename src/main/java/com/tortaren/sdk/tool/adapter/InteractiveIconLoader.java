@@ -41,7 +41,7 @@ public class InteractiveIconLoader extends AdLoaderBase implements QfqIconAdLoad
     public void showIconAd(IconAdListener iconAdListener) {
         // Reads interactive config 1. If it is missing or has no placement id, the listener gets
         // an error and nothing opens.
-        QfqAdConfig.InteractiveConfig interactiveConfig = QfqSdkInitializer.getInstance().getInteractiveConfig2(1);
+        QfqAdConfig.InteractiveConfig interactiveConfig = QfqSdkInitializer.getInstance().getInteractiveConfig(1);
         if(interactiveConfig == null || AdCheckUtil.isEmpty(interactiveConfig.getPlacementId())){
             iconAdListener.onError(-1, "interactive config is null");
             return;

@@ -34,8 +34,8 @@ public class MaxFeedLoader extends AdLoaderBase implements QfqFeedAdLoader {
 
         int maxWidth = AppLovinSdkUtils.dpToPx( getActivity(), 320 );
         int maxHeight = AppLovinSdkUtils.dpToPx(getActivity(), 270 );
-        int paddingX = DensityUtils.dipToPx(getActivity(), 70.0F);
-        int screenW = DensityUtils.screenWidth(getActivity()) - paddingX;
+        int paddingX = DensityUtils.dp2px(getActivity(), 70.0F);
+        int screenW = DensityUtils.getScreenWidth(getActivity()) - paddingX;
         // Keeps the 320:270 ratio at screen width minus 70 dp. Example at density 1 with a 400 px
         // screen: width 330, height 330/320*270 = 278.4, truncated to 278.
         int showHeight = (int) (Float.valueOf(screenW)/Float.valueOf(maxWidth)*Float.valueOf(maxHeight));

@@ -138,7 +138,7 @@ public class OfmBannerAdLoader extends AdLoaderBase implements QfqBannerAdLoader
         }
         eventReporter.platform(networkName).codeId(networkAppId).extValue(extValue).eeop(extValue).eeopCodeId(iAdInfo.getOfmPlacementId());
         eventReporter.biddingEcpm(AdSelector.scaleToString(iAdInfo.getRevenue()));
-        report2("QFQFeedAd", "onAdShow", "");
+        report2("QFQBannerAd", "onAdShow", "");
         // recordAdShow always gets the SDK's own placement id, even when codeId above took the one
         // from the origin JSON.
         AdSelector.recordAdShow(iAdInfo.getOfmPlacementId(),

@@ -147,7 +147,7 @@ public class OfmFeedAdLoader extends AdLoaderBase  implements QfqFeedAdLoader, O
         }
         eventReporter.platform(networkName).codeId(networkAppId).extValue(extValue).eeop(extValue).eeopCodeId(iAdInfo.getOfmPlacementId());
         eventReporter.biddingEcpm(AdSelector.scaleToString(iAdInfo.getRevenue()));
-        report2("QFQBannerAd", "onAdShow", "");
+        report2("QFQFeedAd", "onAdShow", "");
         AdSelector.recordAdShow(iAdInfo.getOfmPlacementId(),
                 networkName, iAdInfo.getNetworkPlacementId());
         adListener.onAdShow();

@@ -54,7 +54,7 @@ public class OfmFullScreenAdLoader extends AdLoaderBase implements QfqFullScreen
 
     @Override
     public void preloadAd(PreloadListener preloadListener) {
-        cacheLoader.fetch(this, preloadListener);
+        cacheLoader.preload(this, preloadListener);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class OfmFullScreenAdLoader extends AdLoaderBase implements QfqFullScreen
         if (!applyCache) {
             cacheLoader.clear();
         }
-        // Always passes false, so every public load reports adRequest. preloadAd fetches directly
+        // Always passes false, so every public load reports adRequest. preloadAd preloads directly
         // and reports nothing.
         requestAd(fullScreenAdListener, false);
     }

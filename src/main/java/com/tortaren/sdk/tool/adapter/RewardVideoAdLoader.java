@@ -19,7 +19,7 @@ import com.tortaren.sdk.tool.model.QfqTopOnOriginInfo;
 import com.tortaren.sdk.tool.adselect.AdCheckUtil;
 import com.tortaren.sdk.tool.adselect.AdSelector;
 import com.tortaren.sdk.tool.adselect.Logger;
-import com.tortaren.sdk.tool.util.RevenueTracker;
+import com.tortaren.sdk.tool.adselect.RevenueTracker;
 
 import java.util.concurrent.TimeUnit;
 
@@ -62,7 +62,7 @@ public class RewardVideoAdLoader extends AdLoaderBase implements QfqVideoAdLoade
     }
 
     @Override
-    public void showVideo(OfmRewardVideo cachedAd, VideoAdListener adListener) {
+    public void showAd(OfmRewardVideo cachedAd, VideoAdListener adListener) {
         if (cachedAd != null && cachedAd.isAdReady()) {
             showSuccess();
             OfmRewardVideoListener videoAdListener = createAdListener(cachedAd, adListener);
@@ -102,13 +102,13 @@ public class RewardVideoAdLoader extends AdLoaderBase implements QfqVideoAdLoade
     }
 
     @Override
-    public boolean isVideoReady(OfmRewardVideo cachedAd) {
+    public boolean isAdReady(OfmRewardVideo cachedAd) {
         // cachedAd must be non-null.
         return cachedAd.isAdReady();
     }
 
     @Override
-    public void loadVideo(final AdCache.CacheLoadCallback<OfmRewardVideo> callback) {
+    public void loadAsync(final AdCache.CacheLoadCallback<OfmRewardVideo> callback) {
         final OfmRewardVideo rewardVideo = new OfmRewardVideo(getActivity(), getAdInfo().getAdId());
         // If the SDK already reports the ad as ready, the callback fires at once and no load
         // listener is attached.
@@ -121,7 +121,7 @@ public class RewardVideoAdLoader extends AdLoaderBase implements QfqVideoAdLoade
 
     /**
      * This listener handles only the load outcome. Its playback callbacks are empty because
-     * showVideo replaces it with createAdListener before showing.
+     * showAd replaces it with createAdListener before showing.
      */
     private void loadWithRetry(final OfmRewardVideo ofmRewardVideo, final AdCache.CacheLoadCallback<OfmRewardVideo> callback) {
         retryCount = 0;
@@ -240,7 +240,7 @@ public class RewardVideoAdLoader extends AdLoaderBase implements QfqVideoAdLoade
 
                 report2("QFQRewardVideoAd", "onAdShow", "");
 
-                RevenueTracker.trackRevenue(info.getRevenue());
+                RevenueTracker.recordRevenue(info.getRevenue());
                 AdSelector.recordAdShow(info.getOfmPlacementId(), adapterStr, info.getNetworkPlacementId());
                 AdSelector.increaseVideoCount(4);
 

@@ -276,7 +276,7 @@ public class AdSelector {
 
     public static QfqAdInfo getInteractiveAdInfo(int id) {
         QfqAdInfo adInfo = null;
-        QfqAdConfig.InteractiveConfig config = QfqSdkInitializer.getInstance().getInteractiveConfig2(id);
+        QfqAdConfig.InteractiveConfig config = QfqSdkInitializer.getInstance().getInteractiveConfig(id);
         if (config != null && config.getCeilingCount() > 0) {
             switch (id) {
                 case 0:

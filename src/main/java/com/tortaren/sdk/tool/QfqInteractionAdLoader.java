@@ -1,0 +1,4 @@
+package com.tortaren.sdk.tool;
+
+public interface QfqInteractionAdLoader {
+}

@@ -1,0 +1,8 @@
+package com.tortaren.sdk.tool.adselect;
+
+public class StringUtil {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}

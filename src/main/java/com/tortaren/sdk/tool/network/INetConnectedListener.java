@@ -1,0 +1,5 @@
+package com.tortaren.sdk.tool.network;
+
+public interface INetConnectedListener {
+    void netContent(boolean isConnected);
+}
