@@ -20,9 +20,11 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
     private final ProcessLifecycle lifecycle = new ProcessLifecycle();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int startedCount;
+    private Application application;
 
+    // One owner per process start; under Robolectric each test starts a new Application.
     public static synchronized ProcessLifecycleOwner get() {
-        if (instance == null) {
+        if (instance == null || instance.application != ActivityThread.currentApplication()) {
             instance = new ProcessLifecycleOwner();
             instance.attach(ActivityThread.currentApplication());
         }
@@ -35,6 +37,7 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
     }
 
     private void attach(Application application) {
+        this.application = application;
         lifecycle.dispatch(Lifecycle.Event.ON_CREATE);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override

@@ -7,13 +7,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.sun.net.httpserver.HttpServer;
+import com.tortaren.sdk.tool.QfqAdSdk;
+import com.tortaren.sdk.tool.QfqInitializeCallback;
 import com.tortaren.sdk.tool.manager.QfqSdkInitializer;
+import com.tortaren.sdk.tool.network.NetworkClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +55,11 @@ public class GameRun {
     public static void resetSdk() throws ReflectiveOperationException {
         QfqSdkInitializer sdk = QfqSdkInitializer.getInstance();
         for (String name : new String[]{"initialized", "configRequested", "adConfigModel", "user", "resExt", "configJson",
-                "initCallbacks", "refreshListeners"}) {
+                "initCallbacks", "refreshListeners", "afInitialized", "sensorsInitialized", "adJustInitialized"}) {
             Field field = QfqSdkInitializer.class.getDeclaredField(name);
             field.setAccessible(true);
             if (field.getType() == AtomicBoolean.class) {
-                ((AtomicBoolean) field.get(null)).set(false);
+                ((AtomicBoolean) field.get(sdk)).set(false);
             } else if (field.getType() == List.class) {
                 ((List<?>) field.get(sdk)).clear();
             } else {
@@ -65,6 +73,22 @@ public class GameRun {
         activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         runUntil(() -> received("LoginSuccess") != null || received("LoginFailed") != null, 60_000);
         return this;
+    }
+
+    /** Starts the SDK as any caller of QfqAdSdk.reloadSdk does, without the game's activity; true once it answered success. */
+    public boolean startSdk() {
+        boolean[] started = new boolean[1];
+        QfqAdSdk.reloadSdk(true, new QfqInitializeCallback() {
+            @Override
+            public void onQfqInitSucceed() {
+                started[0] = true;
+            }
+
+            @Override
+            public void onQfqInitFailed(String errorMsg) {
+            }
+        });
+        return runUntil(() -> started[0], 20_000);
     }
 
     /** Runs the main looper, 100 ms of its clock at a time, until the condition holds or the time is up. */
@@ -110,6 +134,25 @@ public class GameRun {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Points the SDK's requests at a loopback server on a free port that answers each one with this
+     * JSON (the next test's start points them back at the backend). Stop it when done.
+     */
+    public static HttpServer answerAll(String json) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        NetworkClient.getInstance().setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
     }
 
     /** The last message Unity received for a method, or null. */
