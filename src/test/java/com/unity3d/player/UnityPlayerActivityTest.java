@@ -23,6 +23,9 @@ import android.view.ViewGroup;
 import com.rad.RSDK;
 import com.tortaren.sdk.tool.activity.QfqAdLoadActivity;
 import com.tortaren.sdk.tool.activity.QfqExtWebActivity;
+import com.tortaren.sdk.tool.adselect.AdConfigStore;
+import com.tortaren.sdk.tool.manager.QfqSdkInitializer;
+import com.tortaren.sdk.tool.model.QfqAdConfig;
 import com.unity3d.utils.Util;
 
 import org.json.JSONException;
@@ -38,13 +41,15 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import backend.Backend;
 
-/** The game's calls into UnityPlayerActivity (GUIDE §2, J1-J22), as Unity makes them. */
+/** The game's calls into UnityPlayerActivity, as Unity makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest {
 
@@ -93,7 +98,7 @@ public class UnityPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J1, J5
+    // the start, and isLogin
     @Test
     public void startSendsTimeBagThenLoginSuccess() throws Exception {
         GameRun game = started();
@@ -109,7 +114,7 @@ public class UnityPlayerActivityTest {
         assertTrue(game.activity.isLogin());
     }
 
-    // J1 with the backend down, J5
+    // the start with the backend down, and isLogin
     @Test
     public void startWithBackendDownSendsLoginFailedAndBugLog() throws Exception {
         GameRun game = new GameRun();
@@ -127,7 +132,6 @@ public class UnityPlayerActivityTest {
         }
     }
 
-    // J2
     @Test
     public void startCachesFullScreenThenRewardAd() throws Exception {
         GameRun game = started();
@@ -140,7 +144,6 @@ public class UnityPlayerActivityTest {
         assertTrue(tracked.indexOf("{\"FullAdSuccess\":\"\"}") < tracked.indexOf("{\"RewardAdSuccess\":\"\"}"));
     }
 
-    // J3
     @Test
     public void losingTheNetworkSendsLoginFailedFalseMsg() throws Exception {
         started();
@@ -152,7 +155,6 @@ public class UnityPlayerActivityTest {
         assertEquals("msg:false", GameRun.received("AndroidBugLog"));
     }
 
-    // J4
     @Test
     public void httpCallsGoToTheBackendAndAnswerUnity() throws Exception {
         GameRun game = started();
@@ -176,7 +178,6 @@ public class UnityPlayerActivityTest {
         assertEquals(1, GameRun.all("HttpGetJsonCallBack").size());
     }
 
-    // J6, J13
     @Test
     public void storePageForMarketAndEvaluation() throws Exception {
         GameRun game = started();
@@ -190,7 +191,6 @@ public class UnityPlayerActivityTest {
         assertEquals("1", GameRun.received("GoogleEvaluationCallBack"));
     }
 
-    // J7, J15
     @Test
     public void httpUpdateLogsInAgainAndGetHttpTimeAnswersTheConfigTime() throws Exception {
         GameRun game = started();
@@ -204,7 +204,6 @@ public class UnityPlayerActivityTest {
         assertEquals(configTime, GameRun.received("HttpTime"));
     }
 
-    // J8
     @Test
     public void sdkReloadRefreshesAttributionAfterThreeSecondsThenCheckBlackBag() throws Exception {
         GameRun game = started();
@@ -217,7 +216,6 @@ public class UnityPlayerActivityTest {
         assertEquals(2, game.backend.recorded("info").size()); // attribution turn 1: config reloaded
     }
 
-    // J9
     @Test
     public void trackEventSendsAnAnalyticsReport() throws Exception {
         GameRun game = started();
@@ -231,7 +229,6 @@ public class UnityPlayerActivityTest {
         assertEquals(List.of("bubble{\"count\":1}"), GameRun.all("AndroidBugLog")); // only bubble is mirrored
     }
 
-    // J10
     @Test
     public void languageTypeReportsTheLocaleWithPortugalAsBrazil() throws Exception {
         GameRun game = started();
@@ -248,7 +245,6 @@ public class UnityPlayerActivityTest {
         }
     }
 
-    // J11
     @Test
     public void dealAdDataSendSendsTheBagWithTheCeilings() throws Exception {
         GameRun game = started();
@@ -263,7 +259,6 @@ public class UnityPlayerActivityTest {
         }
     }
 
-    // J12
     @Test
     public void openGameProbeOpensTheWebPageWithTheAppParameters() throws Exception {
         GameRun game = started();
@@ -278,7 +273,6 @@ public class UnityPlayerActivityTest {
         assertTrue(game.launched.get(game.launched.size() - 1) instanceof QfqExtWebActivity);
     }
 
-    // J14
     @Test
     public void reconnectStartsAgainAndLogsIn() throws Exception {
         GameRun game = started();
@@ -289,7 +283,6 @@ public class UnityPlayerActivityTest {
         assertEquals(2, game.backend.recorded("binduser").size());
     }
 
-    // J16, J17
     @Test
     public void bannerAtTheBottomAndFeedInTheCentre() throws Exception {
         GameRun game = started();
@@ -307,29 +300,45 @@ public class UnityPlayerActivityTest {
                 .filter(r -> r.contains("\"methodName\":\"onAdShow\"")).count() == 2, 5000));
     }
 
-    // J18
+    /** Sets today's count of each interactive platform to its ceiling, or to 0. */
+    private static void interactiveCounts(boolean atCeiling) {
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        for (QfqAdConfig.InteractiveConfig c : QfqSdkInitializer.getInstance().getAdConfigModel().getInteractiveConfig()) {
+            AdConfigStore.writeCounter("interactive_" + c.getInteractivePlatform() + "_" + today, atCeiling ? c.getCeilingCount() : 0);
+        }
+    }
+
     @Test
     public void rewardAdShowPlaysTheAdThenRewards() throws Exception {
         GameRun game = started();
+        // below the day's interactive ceilings: an interactive ad is served first, and closes with no ad id
+        interactiveCounts(false);
         game.activity.RewardAdShow("{\"adType\":\"1\",\"codeId\":\"Bubble\"}");
         assertTrue(game.runUntil(() -> GameRun.all("GetAdReward").size() == 1, 10_000));
+        assertEquals("{\"RewardAd\":\"\"}", GameRun.received("GetAdReward"));
         assertTrue(GameRun.all("AndroidBugLog").contains("RewardVideo == codeId == bb_reward_ad"));
         Intent video = game.started.get(0);
         assertEquals(QfqAdLoadActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(4, video.getIntExtra("AD_TYPE", 0));
 
-        game.activity.RewardAdShow("{\"adType\":\"2\",\"codeId\":\"Bubble\"}");
+        // the ceilings reached: the reward video itself, then the full-screen ad
+        interactiveCounts(true);
+        game.activity.RewardAdShow("{\"adType\":\"1\",\"codeId\":\"Bubble\"}");
         assertTrue(game.runUntil(() -> GameRun.all("GetAdReward").size() == 2, 10_000));
+        assertEquals("{\"RewardAd\":\"ofm_reward_1\"}", GameRun.received("GetAdReward"));
+        game.activity.RewardAdShow("{\"adType\":\"2\",\"codeId\":\"Bubble\"}");
+        assertTrue(game.runUntil(() -> GameRun.all("GetAdReward").size() == 3, 10_000));
+        assertEquals("{\"RewardAd\":\"ofm_full_1\"}", GameRun.received("GetAdReward"));
         assertTrue(GameRun.all("AndroidBugLog").contains("FullVideo == codeId == bb_inter_ad"));
-        assertEquals(5, game.started.get(1).getIntExtra("AD_TYPE", 0));
+        assertEquals(5, game.started.get(game.started.size() - 1).getIntExtra("AD_TYPE", 0));
 
         // an unknown place: the default code
         game.activity.RewardAdShow("{\"adType\":\"1\",\"codeId\":\"NoSuchPlace\"}");
-        assertTrue(game.runUntil(() -> GameRun.all("GetAdReward").size() == 3, 10_000));
+        assertTrue(game.runUntil(() -> GameRun.all("GetAdReward").size() == 4, 10_000));
         assertTrue(GameRun.all("AndroidBugLog").contains("RewardVideo == codeId == qfq_reward_ad"));
     }
 
-    // J18: no adType, and ads switched off
+    // RewardAdShow with no adType, and with ads switched off
     @Test
     public void rewardAdShowWithoutAdTypeShowsNothingAndAdsOffRewardsAtOnce() throws Exception {
         GameRun game = started();
@@ -350,7 +359,6 @@ public class UnityPlayerActivityTest {
         }
     }
 
-    // J19
     @Test
     public void showIconAdShowsEachPlatformsIcon() throws Exception {
         GameRun game = started();
@@ -365,7 +373,7 @@ public class UnityPlayerActivityTest {
                 .startsWith("https://api.adfly.global/igr?partner=adfly-key&widgetId=adfly-pl-1")));
     }
 
-    // J19: a failed load is retried five times
+    // a failed icon load is retried five times
     @Test
     public void iconLoadFailureIsRetriedFiveTimes() throws Exception {
         GameRun game = started();
@@ -382,7 +390,6 @@ public class UnityPlayerActivityTest {
         }
     }
 
-    // J20
     @Test
     public void loadBytesReadsAnAssetRange() throws Exception {
         GameRun game = started();
@@ -392,7 +399,6 @@ public class UnityPlayerActivityTest {
         assertNull(game.activity.LoadBytes("bin/Data/none.json", 0, 4));
     }
 
-    // J21
     @Test
     public void vibratorOnPlaysThePattern() throws Exception {
         GameRun game = started();
@@ -404,7 +410,6 @@ public class UnityPlayerActivityTest {
         assertEquals(-1, vibrator.getRepeat());
     }
 
-    // J22
     @Test
     public void keysTouchesAndLifecycleReachThePlayer() throws Exception {
         GameRun game = new GameRun();

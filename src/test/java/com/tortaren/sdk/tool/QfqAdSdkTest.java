@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The SDK's public API, as any caller uses it, on an SDK started by the game (J23-J30). */
+/** The SDK's public API, as any caller uses it, on an SDK started by the game. */
 @RunWith(RobolectricTestRunner.class)
 public class QfqAdSdkTest {
 
@@ -39,7 +39,7 @@ public class QfqAdSdkTest {
     public void startGame() throws Exception {
         game = new GameRun().start();
         assertNotNull(GameRun.received("LoginSuccess"));
-        game.runQuiet(); // the game's own ad caching (J2) is over
+        game.runQuiet(); // the game's own ad caching after the start is over
         ads = QfqAdSdk.getAdManager();
     }
 

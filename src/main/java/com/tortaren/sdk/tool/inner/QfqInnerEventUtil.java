@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.applovin.sdk.AppLovinSdk;
+import com.tortaren.sdk.R;
 import com.tortaren.sdk.tool.QfqAdSdk;
 import com.tortaren.sdk.tool.activity.QfqExtWebActivity;
 import com.tortaren.sdk.tool.manager.QfqSdkInitializer;
@@ -62,7 +63,7 @@ public class QfqInnerEventUtil {
             @Override
             public void onReceive(Context ctx, Intent intent) {
                 ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+                NetworkInfo info = cm.getActiveNetworkInfo();
                 boolean connected = info != null && info.isConnected()
                         && !intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
                 listener.netContent(connected);
@@ -130,7 +131,7 @@ public class QfqInnerEventUtil {
 
     public static void showBackDialog(Activity activity) {
         new AlertDialog.Builder(activity)
-                .setMessage("Tap OK to return to the game.")
+                .setMessage(R.string.back_to_game)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }

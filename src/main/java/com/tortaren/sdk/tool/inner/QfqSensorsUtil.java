@@ -31,9 +31,7 @@ public class QfqSensorsUtil {
         options.enableLog(debug);
         SensorsDataAPI.startWithConfigOptions(context, options);
         Logger.log("QfqSensorsUtil", "sensors started, appId:" + appId);
-        if (callback != null) {
-            callback.identify();
-        }
+        callback.identify();
     }
 
     public static void track(final String eventName, JSONObject properties) {

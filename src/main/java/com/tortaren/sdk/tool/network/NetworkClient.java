@@ -125,9 +125,7 @@ public class NetworkClient {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (listener != null) {
-                                listener.onResponse(response);
-                            }
+                            listener.onResponse(response);
                         }
                     });
                 } catch (Exception e) {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: the in-app web page takes its status bar, toolbar and buttons from the page config it is opened with. */
+/** The in-app web page takes its status bar, toolbar and buttons from the page config it is opened with. */
 @RunWith(RobolectricTestRunner.class)
 public class QfqExtWebActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J32: the app coming to the foreground and going to the background is reported as app_start / app_end. */
+/** The app coming to the foreground and going to the background is reported as app_start / app_end. */
 @RunWith(RobolectricTestRunner.class)
 public class QfqLifeCycleManagerTest {
 
