@@ -46,6 +46,8 @@ public class OfmBanner {
     }
 
     public OfmBannerAd popBannerAd() {
-        return bannerAd;
+        OfmBannerAd ad = bannerAd;
+        bannerAd = null;
+        return ad;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Ofm mediation SDK: a loaded banner, a plain coloured View; taking its view shows it.
+// Stand-in for the Ofm mediation SDK: a loaded banner, a plain coloured View; taking its view shows it,
+// destroying the ad takes the view off the screen.
 package com.ofm.banner.api;
 
 import android.content.Context;
@@ -6,6 +7,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ofm.core.api.adinfo.OfmFilledAdInfo;
 
@@ -37,6 +39,9 @@ public class OfmBannerAd {
     }
 
     public void destroy() {
+        if (view != null && view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         view = null;
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 public class OfmFeedInfo {
     private final Context context;
 
-    OfmFeedInfo(Context context) {
+    protected OfmFeedInfo(Context context) {
         this.context = context;
     }
 

@@ -192,8 +192,18 @@ public class UnityPlayerActivity extends Activity
             InputStream is = assetManager.open(name);
             result = new byte[length];
             is.reset();
-            is.skip(offset);
-            is.read(result, 0, length);
+            // skip and read may stop short of the count asked for, so both go on until it is reached
+            // or the asset ends.
+            long skipped = 0;
+            long step;
+            while (skipped < offset && (step = is.skip(offset - skipped)) > 0) {
+                skipped += step;
+            }
+            int total = 0;
+            int count;
+            while (total < length && (count = is.read(result, total, length - total)) > 0) {
+                total += count;
+            }
             is.close();
 
         } catch (IOException ex) {

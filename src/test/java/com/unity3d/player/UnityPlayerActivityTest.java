@@ -298,6 +298,11 @@ public class UnityPlayerActivityTest {
         assertEquals(View.GONE, game.activity.findViewById(R.id.bannerTop).getVisibility());
         assertTrue(game.runUntil(() -> game.backend.recorded("event").stream()
                 .filter(r -> r.contains("\"methodName\":\"onAdShow\"")).count() == 2, 5000));
+        // each show is counted under its own kind of ad
+        for (String shown : new String[]{"ofm_banner_1\".*\"QFQBannerAd", "ofm_feed_1\".*\"QFQFeedAd"}) {
+            assertTrue(shown, game.backend.recorded("event").stream()
+                    .anyMatch(r -> r.matches(".*\"codeId\":\"" + shown + "\",\"methodName\":\"onAdShow\".*")));
+        }
     }
 
     /** Sets today's count of each interactive platform to its ceiling, or to 0. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tortaren.sdk.tool.adapter.InteractiveIconLoader;
@@ -196,6 +197,9 @@ public class QfqAdSdkTest {
             bannerLoader.loadBannerAd(bannerBox, banner);
             waitFor("banner show");
             assertEquals(1, bannerBox.getChildCount());
+            bannerLoader.onAdDestroy(); // the shown ad is released: nothing of it stays on screen
+            View left = bannerBox.getChildAt(0);
+            assertTrue(network, left == null || left instanceof ViewGroup && ((ViewGroup) left).getChildCount() == 0);
 
             FrameLayout feedBox = new FrameLayout(game.activity);
             QfqFeedAdLoader feedLoader = ads.createFeedAdLoader(slot(network + "_feed_ad"), game.activity);

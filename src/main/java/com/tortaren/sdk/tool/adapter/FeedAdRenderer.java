@@ -41,6 +41,7 @@ public class FeedAdRenderer extends OfmNativeAdRender {
 
     @Override
     public void renderAdView(View contentView, OfmFeedInfo ofmNativeAd) {
+        clickViews.clear();
         TextView nativeAdTitle = (TextView) contentView.findViewById(R.id.native_ad_title);
         TextView nativeAdDesc = (TextView) contentView.findViewById(R.id.native_ad_desc);
         TextView ctaTextView = (TextView) contentView.findViewById(R.id.native_ad_install_btn);
@@ -86,10 +87,13 @@ public class FeedAdRenderer extends OfmNativeAdRender {
             iconView.setVisibility(View.GONE);
             // A View can have only one parent, and addView throws IllegalStateException if the
             // view is still attached elsewhere.
-            if (mediaContentView.getParent() != null) {
-                ((ViewGroup) (mediaContentView.getParent())).removeView(mediaContentView);
+            if (mediaContentView != null) {
+                if (mediaContentView.getParent() != null) {
+                    ((ViewGroup) (mediaContentView.getParent())).removeView(mediaContentView);
+                }
+                mediaView.addView(mediaContentView, new FrameLayout.LayoutParams(-1, -2));
             }
-            mediaView.addView(mediaContentView, new FrameLayout.LayoutParams(-1, -2));
+            return;
         }
         nativeAdTitle.setVisibility(View.VISIBLE);
         nativeAdDesc.setVisibility(View.VISIBLE);

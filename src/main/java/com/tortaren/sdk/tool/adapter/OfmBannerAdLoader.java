@@ -34,6 +34,7 @@ public class OfmBannerAdLoader extends AdLoaderBase implements QfqBannerAdLoader
 
     private QfqBannerAdLoader.BannerAdListener adListener;
     private OfmBanner banner;
+    private OfmBannerAd bannerAd;
     private ViewGroup container;
     private int width;
     private int height;
@@ -70,9 +71,13 @@ public class OfmBannerAdLoader extends AdLoaderBase implements QfqBannerAdLoader
     @Override
     public void onAdDestroy() {
         if (banner != null) {
-            if (banner.popBannerAd() != null) {
-                banner.popBannerAd().destroy();
+            OfmBannerAd cachedAd = banner.popBannerAd();
+            if (cachedAd != null) {
+                cachedAd.destroy();
             }
+        }
+        if (bannerAd != null) {
+            bannerAd.destroy();
         }
     }
 
@@ -99,9 +104,9 @@ public class OfmBannerAdLoader extends AdLoaderBase implements QfqBannerAdLoader
 
     @Override
     public void onBannerLoaded(IFilledAdInfo iFilledAdInfo) {
-        OfmBannerAd ofmBannerAd = banner.popBannerAd();
-        ofmBannerAd.setEventListener(this);
-        View bannerView = ofmBannerAd.getBannerView();
+        bannerAd = banner.popBannerAd();
+        bannerAd.setEventListener(this);
+        View bannerView = bannerAd.getBannerView();
         // The container is not cleared first, so any children already in it stay.
         container.addView(bannerView, new FrameLayout.LayoutParams(width, height));
     }

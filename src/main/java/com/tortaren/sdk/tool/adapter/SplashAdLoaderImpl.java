@@ -157,7 +157,7 @@ public class SplashAdLoaderImpl extends AdLoaderBase implements QfqSplashAdLoade
 
             @Override
             public void onAdLoadTimeout() {
-                report2("QFQSplashAd", "onAdClose", "");
+                report2("QFQSplashAd", "onTimeout", "");
                 // Makes any onAdLoaded that arrives after the timeout a no-op.
                 timedOut = true;
                 if (adListener != null) {

@@ -201,18 +201,15 @@ public class AdSelector {
             }
         } else {
             //仍然调用全局渠道
-            if (QfqSdkInitializer.getInstance().getAdConfigModel() != null && QfqSdkInitializer.getInstance().getAdConfigModel().getTopon_unEnable() != null) {
-                if (isAllowed(type, "topon_un") && isEnabled(type,QfqSdkInitializer.getInstance().getAdConfigModel().getTopon_unEnable())) {
-                    adInfo = getDefaultAdInfo(type,"topon_un");
-                }
-            } else if (QfqSdkInitializer.getInstance().getAdConfigModel() != null && QfqSdkInitializer.getInstance().getAdConfigModel().getMax_unEnable() != null) {
-                if (isAllowed(type, "max_un") && isEnabled(type, QfqSdkInitializer.getInstance().getAdConfigModel().getMax_unEnable())) {
-                    adInfo = getDefaultAdInfo(type,"max_un");
-                }
-            } else if (QfqSdkInitializer.getInstance().getAdConfigModel() != null && QfqSdkInitializer.getInstance().getAdConfigModel().getIs_unEnable() != null) {
-                if (isAllowed(type, "is_un") && isEnabled(type,QfqSdkInitializer.getInstance().getAdConfigModel().getIs_unEnable())) {
-                    adInfo = getDefaultAdInfo(type,"is_un");
-                }
+            if (QfqSdkInitializer.getInstance().getAdConfigModel() != null && QfqSdkInitializer.getInstance().getAdConfigModel().getTopon_unEnable() != null
+                    && isAllowed(type, "topon_un") && isEnabled(type,QfqSdkInitializer.getInstance().getAdConfigModel().getTopon_unEnable())) {
+                adInfo = getDefaultAdInfo(type,"topon_un");
+            } else if (QfqSdkInitializer.getInstance().getAdConfigModel() != null && QfqSdkInitializer.getInstance().getAdConfigModel().getMax_unEnable() != null
+                    && isAllowed(type, "max_un") && isEnabled(type, QfqSdkInitializer.getInstance().getAdConfigModel().getMax_unEnable())) {
+                adInfo = getDefaultAdInfo(type,"max_un");
+            } else if (QfqSdkInitializer.getInstance().getAdConfigModel() != null && QfqSdkInitializer.getInstance().getAdConfigModel().getIs_unEnable() != null
+                    && isAllowed(type, "is_un") && isEnabled(type,QfqSdkInitializer.getInstance().getAdConfigModel().getIs_unEnable())) {
+                adInfo = getDefaultAdInfo(type,"is_un");
             }
             //尝试按照渠道独立广告单元获取一次广告
             if (QfqSdkInitializer.getInstance().getAdConfigModel() != null) {
@@ -478,7 +475,7 @@ public class AdSelector {
             List<String> list = new ArrayList<>();
             for (String key : set) {
                 int weight = Integer.valueOf(wightMap.get(key));
-                for (int i = 0; i <= weight; i++) {
+                for (int i = 0; i < weight; i++) {
                     list.add(key);
                 }
             }

@@ -112,7 +112,7 @@ public class QfqLifeCycleManager {
     public void finishActivities(String specificActivityName) {
         for (int i = 0; i < activities.size(); i++) {
             if (activities.get(i).getLocalClassName().contains(specificActivityName)) {
-                if (!activities.get(i).isFinishing() || !activities.get(i).isDestroyed()) {
+                if (!activities.get(i).isFinishing() && !activities.get(i).isDestroyed()) {
                     activities.get(i).finish();
                 }
             }

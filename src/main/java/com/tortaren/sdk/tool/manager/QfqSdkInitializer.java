@@ -427,8 +427,8 @@ public class QfqSdkInitializer {
 
 
     /**
-     * Set first so that later tracker reports return early. It stays true even if the request
-     * fails.
+     * Set first so that later tracker reports return early. A failed request clears it, so that a
+     * later start asks for the config again.
      */
     public void fetchAdConfig() {
         configRequested.set(true);
@@ -445,6 +445,7 @@ public class QfqSdkInitializer {
                 // callback.
                 QfqAdConfig adConfig = new Gson().fromJson(response.toString(), QfqAdConfig.class);
                 if (adConfig == null || adConfig.getModel() == null || adConfig.getStatus() != 0) {
+                    configRequested.set(false);
                     QfqSdkInitializer.this.notifyInitResult(false,"QfqAdConfig Object instance error");
                 } else {
                     QfqSdkInitializer.this.configJson = response.toString();
@@ -468,6 +469,7 @@ public class QfqSdkInitializer {
         }, new ApiRequest.ErrorListener() {
             @Override
             public void onErrorResponse(ApiError error) {
+                configRequested.set(false);
                 QfqSdkInitializer.this.notifyInitResult(false,error.getMessage());
             }
         });

@@ -25,13 +25,15 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class AdSelectorTest {
 
-    // An info reply: positions of their own, a global switch on for reward and full-screen only,
-    // a max_un platform with a banner, and one frequency rule for topon_un reward units.
+    // An info reply: positions of their own, a global topon_un switch on for reward and full-screen
+    // only, an is_un switch on for banners, max_un and is_un platforms with a banner (and max_un a
+    // feed), and one frequency rule for topon_un reward units.
     private static final String CONFIG = "{\"status\":0,\"ext\":{\"ts\":\"1\"},\"model\":{\"appId\":1001,"
-            + "\"topon_unEnable\":{\"rewardEnable\":1,\"fullscreenEnable\":1},"
+            + "\"topon_unEnable\":{\"rewardEnable\":1,\"fullscreenEnable\":1},\"is_unEnable\":{\"bannerEnable\":1},"
             + "\"platform\":[{\"id\":\"ofm-app-1\",\"appKey\":\"ofm-key-1\",\"channel\":\"topon_un\",\"reward\":\"ofm_reward_1\","
             + "\"fullscreen\":\"ofm_full_1\",\"banner\":\"ofm_banner_1\"},"
-            + "{\"id\":\"max-app-1\",\"appKey\":\"max-key-1\",\"channel\":\"max_un\",\"banner\":\"max_banner_1\"}],"
+            + "{\"id\":\"max-app-1\",\"appKey\":\"max-key-1\",\"channel\":\"max_un\",\"banner\":\"max_banner_1\",\"feed\":\"max_feed_1\"},"
+            + "{\"id\":\"is-app-1\",\"channel\":\"is_un\",\"banner\":\"is_banner_1\"}],"
             + "\"position\":[{\"code\":\"pos_topon\",\"topon_un\":\"pos_full_1\",\"topon_unEnable\":1,\"max_un\":\"pos_max_1\",\"max_unEnable\":1},"
             + "{\"code\":\"pos_max\",\"topon_un\":\"pos_full_2\",\"topon_unEnable\":0,\"max_un\":\"pos_max_2\",\"max_unEnable\":1}],"
             + "\"platformRuleGroup\":[{\"channel\":\"topon_un\",\"adType\":4,\"advertId\":\"rule_reward_1\",\"platformName\":\"net_a\","
@@ -81,8 +83,10 @@ public class AdSelectorTest {
         assertEquals("max_un:pos_max_2", unit("pos_max", 5));
         // No position: the global switch of topon_un picks its platform unit.
         assertEquals("topon_un:ofm_full_1", unit("other", 5));
-        // Global switch off for banners: the max_un platform's unit, even though topon_un has one.
-        assertEquals("max_un:max_banner_1", unit("other", 2));
+        // The topon_un switch off for banners: the next switch that is on, is_un's.
+        assertEquals("is_un:is_banner_1", unit("other", 2));
+        // No switch on for feeds: the max_un platform's unit.
+        assertEquals("max_un:max_feed_1", unit("other", 0));
         // No unit for splash anywhere.
         assertNull(AdSelector.getAdInfo("other", 1));
     }

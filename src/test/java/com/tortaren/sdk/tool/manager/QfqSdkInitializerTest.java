@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 import com.tortaren.sdk.tool.QfqAdSdk;
 import com.tortaren.sdk.tool.QfqInitializeCallback;
+import com.tortaren.sdk.tool.network.NetworkClient;
 import com.unity3d.player.GameRun;
 
 import org.junit.Test;
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class QfqSdkInitializerTest {
@@ -85,5 +88,12 @@ public class QfqSdkInitializerTest {
         }
         assertEquals(List.of("a QfqAdConfig Object instance error"), results);
         assertNull(QfqSdkInitializer.getInstance().getAdConfigModel());
+
+        // a later start asks for the config again
+        NetworkClient.getInstance().setBaseUrl(Backend.baseUrl());
+        QfqAdSdk.reloadSdk(true, callback("b"));
+        assertTrue(game.runUntil(() -> results.size() == 2, 20_000));
+        assertEquals("b ok", results.get(1));
+        assertEquals(1, game.backend.recorded("info").size());
     }
 }
