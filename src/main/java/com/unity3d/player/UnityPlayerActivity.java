@@ -72,7 +72,7 @@ public class UnityPlayerActivity extends Activity
             QfqAdSdk.getUserManager().login(new QfqUserManager.UserListener() {
 
                 @Override
-                public void loginSucceed(QfqUserInfo qfqUserInfo, String s) {
+                public void loginSucceed(QfqUserInfo qfqUserInfo, String response) {
 
                     String extSystime = QfqInnerEventUtil.getExtSystime();
                     try {
@@ -80,7 +80,7 @@ public class UnityPlayerActivity extends Activity
                         // read from the login response. If "ext" is absent, the resulting
                         // exception is caught and logged, and extSystime keeps its earlier value.
                         if(TextUtils.isEmpty(extSystime)){
-                            JSONObject responeObject = new JSONObject(s);
+                            JSONObject responeObject = new JSONObject(response);
                             JSONObject extObject = responeObject.optJSONObject("ext");
                             extSystime = extObject.optString("ts");
                         }
@@ -110,7 +110,7 @@ public class UnityPlayerActivity extends Activity
                         }
                     }
 
-                    Util.SendMessage("LoginSuccess", qfqUserInfo + s);
+                    Util.SendMessage("LoginSuccess", qfqUserInfo + response);
                 }
 
                 @Override
@@ -333,31 +333,31 @@ public class UnityPlayerActivity extends Activity
      * 对方服务器响应的数据通过json 格式返回
      */
 
-    public void HttpGet(String part1, String part2, String part3) throws JSONException {
+    public void HttpGet(String host, String path, String json) throws JSONException {
         JSONObject params = null;
-        // An empty part3 means no parameters. Otherwise it must be JSON object text, or a
-        // JSONException reaches the caller before any request is sent. A null part3 throws
+        // An empty json means no parameters. Otherwise it must be JSON object text, or a
+        // JSONException reaches the caller before any request is sent. A null json throws
         // NullPointerException.
-        if(part3.equals(""))
+        if(json.equals(""))
         {
             params = null;
         }
         else {
-            params = new JSONObject(part3);
+            params = new JSONObject(json);
         }
 
-        Util.SendMessage("AndroidBugLog", part1 + part2);
-        Util.SendMessage("AndroidBugLog", part3);
+        Util.SendMessage("AndroidBugLog", host + path);
+        Util.SendMessage("AndroidBugLog", json);
 
 
-        QfqSdkInnerApi.getApiManager().getQfqDataWithPath(part1, part2, params, new QfqInnerApiManager.QfqRespListener() {
+        QfqSdkInnerApi.getApiManager().getQfqDataWithPath(host, path, params, new QfqInnerApiManager.QfqRespListener() {
             @Override
             public void onResponse(JSONObject data) {
 
                 try {
                     // The request path is added to the response so Unity can tell which request it
                     // answers. A "url" key already in the data is overwritten.
-                    data.put("url", part2);
+                    data.put("url", path);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -399,18 +399,18 @@ public class UnityPlayerActivity extends Activity
         Util.HttpUpdate();
     }
 
-    public void HttpPost(String part1, String part2, String part3) throws JSONException {
+    public void HttpPost(String host, String path, String json) throws JSONException {
         JSONObject params = null;
         // Same parameter rule as HttpGet. Unlike HttpGet, the response is forwarded without adding
         // "url".
-        if(part3.equals(""))
+        if(json.equals(""))
         {
             params = null;
         }
         else {
-            params = new JSONObject(part3);
+            params = new JSONObject(json);
         }
-        QfqSdkInnerApi.getApiManager().postQfqDataWithPath(part1, part2, params, new QfqInnerApiManager.QfqRespListener() {
+        QfqSdkInnerApi.getApiManager().postQfqDataWithPath(host, path, params, new QfqInnerApiManager.QfqRespListener() {
             @Override
             public void onResponse(JSONObject data) {
                 Util.SendMessage("HttpPostJsonCallBack", data.toString());
@@ -426,17 +426,17 @@ public class UnityPlayerActivity extends Activity
         });
     }
 
-    public void HttpPut(String part1, String part2, String part3) throws JSONException {
+    public void HttpPut(String host, String path, String json) throws JSONException {
         JSONObject params = null;
         // Same parameter rule as HttpGet. The response is forwarded unchanged.
-        if(part3.equals(""))
+        if(json.equals(""))
         {
             params = null;
         }
         else {
-            params = new JSONObject(part3);
+            params = new JSONObject(json);
         }
-        QfqSdkInnerApi.getApiManager().putQfqDataWithPath(part1, part2, params, new QfqInnerApiManager.QfqRespListener() {
+        QfqSdkInnerApi.getApiManager().putQfqDataWithPath(host, path, params, new QfqInnerApiManager.QfqRespListener() {
             @Override
             public void onResponse(JSONObject data) {
                 Util.SendMessage("HttpPutJsonCallBack", data.toString());
@@ -468,8 +468,8 @@ public class UnityPlayerActivity extends Activity
                     }
 
                     @Override
-                    public void onError(String s) {
-                        Log.d("ResetBlack", "onError: " + s);
+                    public void onError(String msg) {
+                        Log.d("ResetBlack", "onError: " + msg);
                     }
                 });
             }
@@ -477,44 +477,44 @@ public class UnityPlayerActivity extends Activity
 
 
     }
-    public void TrackEvent(String part1, String part2) throws JSONException {
-        Log.i("TrackEvent", part1);
-        Log.i("TrackEvent", part2);
+    public void TrackEvent(String eventName, String properties) throws JSONException {
+        Log.i("TrackEvent", eventName);
+        Log.i("TrackEvent", properties);
         // "bubble" events are also mirrored to Unity's bug log.
-        if(part1.equals("bubble")){
-            Log.i("Bruce", part2);
-            Util.SendMessage("AndroidBugLog", part1+part2);
+        if(eventName.equals("bubble")){
+            Log.i("Bruce", properties);
+            Util.SendMessage("AndroidBugLog", eventName+properties);
         }
         JSONObject jsonObject = null;
-        // An empty part2 sends the event with null properties. Otherwise part2 must be JSON object
+        // Empty properties send the event with null properties. Otherwise they must be JSON object
         // text, or JSONException propagates and nothing is tracked.
-        if(part2.equals(""))
+        if(properties.equals(""))
         {
             jsonObject = null;
         }
         else
         {
-            jsonObject = new JSONObject(part2);
+            jsonObject = new JSONObject(properties);
         }
-        Util.trackEvent(part1, jsonObject);
+        Util.trackEvent(eventName, jsonObject);
     }
     public void GetLanguageType() throws JSONException {
         String lan = Locale.getDefault().getLanguage();
         String country = Locale.getDefault().getCountry();
-        String iS3Country = Locale.getDefault().getISO3Country();
+        String iso3Country = Locale.getDefault().getISO3Country();
         Log.i("lanStr", lan);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("LanguageType",lan);
         // A device country of "PT" is reported as "BR". Every other country code passes through
         // unchanged.
         jsonObject.put("CountryCode","PT".equals(country)? "BR":country);
-        jsonObject.put("ISOCountry",iS3Country);
+        jsonObject.put("ISOCountry",iso3Country);
         Util.SendMessage("LanguageType",jsonObject.toString());
         Util.SendMessage("SDKControlLog",Util.isLogShow);
     }
 
 
-	public void DealAdDataSend(String bagtypetype)throws JSONException{
+	public void DealAdDataSend(String bagType)throws JSONException{
 	        JSONObject jsonObject = new JSONObject();
 	        // The interactive limit of type 1 goes to XiaoBuCount and type 0 to OKSpinCount.
 	        jsonObject.put("XiaoBuCount",QfqInnerEventUtil.getInteractiveLimitWithType(1));
@@ -524,7 +524,7 @@ public class UnityPlayerActivity extends Activity
             if(Util.isTest){
                 jsonObject.put("BagType","1");
             }else {
-                jsonObject.put("BagType",bagtypetype);
+                jsonObject.put("BagType",bagType);
             }
 
 	        Util.SendMessage("SetWhiteBag",jsonObject.toString());
@@ -584,14 +584,14 @@ public class UnityPlayerActivity extends Activity
     /*
      * 展示广告
      */
-    public void RewardAdShow(String AdType) {
+    public void RewardAdShow(String adJson) {
         try {
             // The JSON must carry both "adType" and "codeId". If either is missing, getString
             // throws, the exception is caught and logged, and nothing is shown. Only adType "1"
             // (reward video) and "2" (fullscreen) are handled; any other value is ignored.
-            JSONObject adTypestring = new JSONObject(AdType);
-            String adType = adTypestring.getString("adType");
-            String codeId = adTypestring.getString("codeId");
+            JSONObject adObject = new JSONObject(adJson);
+            String adType = adObject.getString("adType");
+            String codeId = adObject.getString("codeId");
             Log.i("BruceAdType",adType);
             Util.SendMessage("AndroidBugLog", "adType == "+adType );
             switch(adType){
@@ -759,22 +759,22 @@ public class UnityPlayerActivity extends Activity
      * 加载并显示全屏视频,不需要验证激励的广告
      */
     private void requestAndShowFullVideo(String adcodeStr) {
-        String AdcodeId = "";
+        String adCodeId = "";
         if (QfqStringUtil.isStringEmpty(adcodeStr)) {
-            AdcodeId = "qfq_inter_ad";
+            adCodeId = "qfq_inter_ad";
         } else {
-            AdcodeId = GetFullAdCodeId(adcodeStr);
+            adCodeId = GetFullAdCodeId(adcodeStr);
         }
-        Log.i("AdcodeId",AdcodeId);
-        Util.SendMessage("AndroidBugLog", "FullVideo == codeId == "+AdcodeId );
+        Log.i("AdcodeId",adCodeId);
+        Util.SendMessage("AndroidBugLog", "FullVideo == codeId == "+adCodeId );
         // With ads switched off, Unity receives the reward message at once, carrying the ad code
         // in place of the close payload, so the game flow continues without an ad.
         if(!Util.isAdShow){
-            Util.SendMessage("GetAdReward", Util.GetJsonStr("RewardAd",AdcodeId.toString()));
+            Util.SendMessage("GetAdReward", Util.GetJsonStr("RewardAd",adCodeId.toString()));
             return;
         }
         QfqAdSlot adSlot = new QfqAdSlot.Builder()
-                .adCode(AdcodeId)
+                .adCode(adCodeId)
                 .adViewAcceptedSize(1080, 1920)
                 .userId("xxx_userId")
                 .build();
@@ -782,9 +782,9 @@ public class UnityPlayerActivity extends Activity
 
 
             @Override
-            public void onAdClose(String s) {
+            public void onAdClose(String adId) {
                 // Only closing the ad reports back to Unity. A load or show error sends nothing.
-                Util.SendMessage("GetAdReward", Util.GetJsonStr("RewardAd",s.toString()));
+                Util.SendMessage("GetAdReward", Util.GetJsonStr("RewardAd",adId.toString()));
             }
 
             @Override
@@ -801,7 +801,7 @@ public class UnityPlayerActivity extends Activity
             }
 
             @Override
-            public void onError(int i,String msg) {
+            public void onError(int code,String msg) {
             }
         });
     }
@@ -809,22 +809,22 @@ public class UnityPlayerActivity extends Activity
      * 加载并显示奖励视频,需要验证激励的广告
      */
     private void requestAndShowRewardVideo(String adcodeStr) {
-        String AdcodeId = "";
+        String adCodeId = "";
         if (QfqStringUtil.isStringEmpty(adcodeStr)) {
-            AdcodeId = "qfq_reward_ad";
+            adCodeId = "qfq_reward_ad";
         } else {
-            AdcodeId = GetRewardAdCodeId(adcodeStr);
+            adCodeId = GetRewardAdCodeId(adcodeStr);
         }
-        Log.i("AdcodeId",AdcodeId);
-        Util.SendMessage("AndroidBugLog", "RewardVideo == codeId == "+AdcodeId );
+        Log.i("AdcodeId",adCodeId);
+        Util.SendMessage("AndroidBugLog", "RewardVideo == codeId == "+adCodeId );
         // Same short-cut as the fullscreen path: with ads off, the reward is granted immediately
         // with the ad code as payload.
         if(!Util.isAdShow){
-            Util.SendMessage("GetAdReward", Util.GetJsonStr("RewardAd",AdcodeId));
+            Util.SendMessage("GetAdReward", Util.GetJsonStr("RewardAd",adCodeId));
             return;
         }
         QfqAdSlot rewardAdSlot = new QfqAdSlot.Builder()
-                .adCode(AdcodeId)
+                .adCode(adCodeId)
                 .adViewAcceptedSize(1080,1920)
                 .userId("xxx_userId")
                 .build();
@@ -865,11 +865,11 @@ public class UnityPlayerActivity extends Activity
             }
 
             @Override
-            public void onAdClose(String s) {
+            public void onAdClose(String qfqAdSite) {
                 Log.i("videoAdLoader","onAdClose");
                 // The reward is delivered on close, not in onRewardVerify. Errors are only
                 // mirrored to the bug log, and no GetAdReward is sent for them.
-                Util.SendMessage("GetAdReward", Util.GetJsonStr("RewardAd",s));
+                Util.SendMessage("GetAdReward", Util.GetJsonStr("RewardAd",qfqAdSite));
 
             }
         });
@@ -1026,15 +1026,15 @@ public class UnityPlayerActivity extends Activity
                             }
 
                             @Override
-                            public void onError(int i, String s) {
-                                Log.d("UnityIconTag", "showIconAd,onError: " + s);
+                            public void onError(int code, String message) {
+                                Log.d("UnityIconTag", "showIconAd,onError: " + message);
                             }
                         });
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        Log.d("UnityIconTag", "loadIconAd,onError: " + s);
+                    public void onError(int code, String message) {
+                        Log.d("UnityIconTag", "loadIconAd,onError: " + message);
                         // A failed icon load is retried after 3 seconds while retryCount is below
                         // 5. Starting from 0, that allows the first attempt plus five retries
                         // (counts 1 to 5), so six loads at most. A success or a show error stops

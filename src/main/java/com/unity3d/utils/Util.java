@@ -42,10 +42,10 @@ public class Util {
     public static void HttpUpdate() {
         QfqAdSdk.getUserManager().login(new QfqUserManager.UserListener() {
             @Override
-            public void loginSucceed(QfqUserInfo qfqUserInfo, String s) {
+            public void loginSucceed(QfqUserInfo qfqUserInfo, String response) {
                 String ts = "";
                 try {
-                    JSONObject extObject = new JSONObject(s).optJSONObject("ext");
+                    JSONObject extObject = new JSONObject(response).optJSONObject("ext");
                     if (extObject != null) {
                         ts = extObject.optString("ts");
                     }

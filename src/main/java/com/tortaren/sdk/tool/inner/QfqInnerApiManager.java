@@ -7,7 +7,7 @@ import com.tortaren.sdk.tool.network.NetworkClient;
 import org.json.JSONObject;
 
 /**
- * The game's own backend calls: part1 is a host ("" for the SDK's base URL), part2 the path.
+ * The game's own backend calls: an empty host means the SDK's base URL.
  */
 public class QfqInnerApiManager {
 
@@ -17,16 +17,16 @@ public class QfqInnerApiManager {
         void onErrorResponse(String error);
     }
 
-    public void getQfqDataWithPath(String part1, String part2, JSONObject params, QfqRespListener listener) {
-        NetworkClient.getInstance().getJson(part1, part2, params, responseListener(listener), errorListener(listener));
+    public void getQfqDataWithPath(String host, String path, JSONObject params, QfqRespListener listener) {
+        NetworkClient.getInstance().getJson(host, path, params, responseListener(listener), errorListener(listener));
     }
 
-    public void postQfqDataWithPath(String part1, String part2, JSONObject params, QfqRespListener listener) {
-        NetworkClient.getInstance().postJson(part1, part2, params, responseListener(listener), errorListener(listener));
+    public void postQfqDataWithPath(String host, String path, JSONObject params, QfqRespListener listener) {
+        NetworkClient.getInstance().postJson(host, path, params, responseListener(listener), errorListener(listener));
     }
 
-    public void putQfqDataWithPath(String part1, String part2, JSONObject params, QfqRespListener listener) {
-        NetworkClient.getInstance().putJson(part1, part2, params, responseListener(listener), errorListener(listener));
+    public void putQfqDataWithPath(String host, String path, JSONObject params, QfqRespListener listener) {
+        NetworkClient.getInstance().putJson(host, path, params, responseListener(listener), errorListener(listener));
     }
 
     private ApiRequest.ResponseListener<JSONObject> responseListener(final QfqRespListener listener) {
