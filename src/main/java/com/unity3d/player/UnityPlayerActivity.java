@@ -372,7 +372,7 @@ public class UnityPlayerActivity extends Activity
                 if (error == null) {
                     Util.SendMessage("HttpGetErrorCallBack", "");
                 } else {
-                    Util.SendMessage("HttpGetErrorCallBack", error.toString());
+                    Util.SendMessage("HttpGetErrorCallBack", error);
                 }
             }
         });
@@ -420,7 +420,7 @@ public class UnityPlayerActivity extends Activity
                 if (error == null) {
                     Util.SendMessage("HttpPostErrorCallBack", "");
                 } else {
-                    Util.SendMessage("HttpPostErrorCallBack", error.toString());
+                    Util.SendMessage("HttpPostErrorCallBack", error);
                 }
             }
         });
@@ -446,7 +446,7 @@ public class UnityPlayerActivity extends Activity
                 if (error == null) {
                     Util.SendMessage("HttpPutErrorCallBack", "");
                 } else {
-                    Util.SendMessage("HttpPutErrorCallBack", error.toString());
+                    Util.SendMessage("HttpPutErrorCallBack", error);
                 }
             }
         });
@@ -770,7 +770,7 @@ public class UnityPlayerActivity extends Activity
         // With ads switched off, Unity receives the reward message at once, carrying the ad code
         // in place of the close payload, so the game flow continues without an ad.
         if(!Util.isAdShow){
-            Util.SendMessage("GetAdReward", Util.GetJsonStr("RewardAd",adCodeId.toString()));
+            Util.SendMessage("GetAdReward", Util.GetJsonStr("RewardAd",adCodeId));
             return;
         }
         QfqAdSlot adSlot = new QfqAdSlot.Builder()

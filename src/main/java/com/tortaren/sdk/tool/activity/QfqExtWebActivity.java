@@ -94,13 +94,13 @@ public class QfqExtWebActivity extends QfqBaseActivity {
      */
     private void initLayout() {
         // init view
-        tbsWb = (QfqBaseWebView) findViewById(R.id.tbsWebview);
-        backIv = (ImageView) findViewById(R.id.back_iv);
-        closeIv = (ImageView) findViewById(R.id.close_iv);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        tbsPgrs = (ProgressBar) findViewById(R.id.tbsProgress);
-        refreshIv = (ImageView) findViewById(R.id.refresh_iv);
-        toolbarRl = (RelativeLayout) findViewById(R.id.toolbar_rl);
+        tbsWb = findViewById(R.id.tbsWebview);
+        backIv = findViewById(R.id.back_iv);
+        closeIv = findViewById(R.id.close_iv);
+        titleTv = findViewById(R.id.title_tv);
+        tbsPgrs = findViewById(R.id.tbsProgress);
+        refreshIv = findViewById(R.id.refresh_iv);
+        toolbarRl = findViewById(R.id.toolbar_rl);
 
         // set view action
         refreshIv.setOnClickListener(rightBtnAction());

@@ -42,13 +42,13 @@ public class FeedAdRenderer extends OfmNativeAdRender {
     @Override
     public void renderAdView(View contentView, OfmFeedInfo ofmNativeAd) {
         clickViews.clear();
-        TextView nativeAdTitle = (TextView) contentView.findViewById(R.id.native_ad_title);
-        TextView nativeAdDesc = (TextView) contentView.findViewById(R.id.native_ad_desc);
-        TextView ctaTextView = (TextView) contentView.findViewById(R.id.native_ad_install_btn);
-        TextView nativeAdFromTextView = (TextView) contentView.findViewById(R.id.native_ad_from);
-        FrameLayout mediaView = (FrameLayout) contentView.findViewById(R.id.native_ad_content_image_area);
-        FrameLayout iconView = (FrameLayout) contentView.findViewById(R.id.native_ad_image);
-        ATNativeImageView logoView = (ATNativeImageView) contentView.findViewById(R.id.native_ad_logo);
+        TextView nativeAdTitle = contentView.findViewById(R.id.native_ad_title);
+        TextView nativeAdDesc = contentView.findViewById(R.id.native_ad_desc);
+        TextView ctaTextView = contentView.findViewById(R.id.native_ad_install_btn);
+        TextView nativeAdFromTextView = contentView.findViewById(R.id.native_ad_from);
+        FrameLayout mediaView = contentView.findViewById(R.id.native_ad_content_image_area);
+        FrameLayout iconView = contentView.findViewById(R.id.native_ad_image);
+        ATNativeImageView logoView = contentView.findViewById(R.id.native_ad_logo);
 
         setTitleViewId(R.id.native_ad_title);
 

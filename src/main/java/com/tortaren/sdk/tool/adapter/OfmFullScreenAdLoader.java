@@ -89,12 +89,11 @@ public class OfmFullScreenAdLoader extends AdLoaderBase implements QfqFullScreen
     @Override
     public void showAd(OfmInterstitial ad, QfqFullScreenAdLoader.FullScreenAdListener fullScreenAdListener) {
         showSuccess();
-        OfmInterstitial netAd = ad;
         // If the ad is null or not ready, it is fetched again with the same listener instead of
         // being shown.
-        if (netAd != null && isAdReady((netAd))) {
-            netAd.setAdListener(createListener(fullScreenAdListener));
-            netAd.show(getActivity());
+        if (ad != null && isAdReady(ad)) {
+            ad.setAdListener(createListener(fullScreenAdListener));
+            ad.show(getActivity());
         } else {
             cacheLoader.fetch(this, fullScreenAdListener);
         }

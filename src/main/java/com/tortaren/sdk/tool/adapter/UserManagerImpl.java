@@ -85,7 +85,7 @@ public class UserManagerImpl implements QfqUserManager {
 
     @Override
     public void logout() {
-        QfqSdkInitializer.getInstance().setUser((QfqUser) null);
+        QfqSdkInitializer.getInstance().setUser(null);
     }
 
     private void loginWithParams(JSONObject params, final UserListener listener) {

@@ -164,11 +164,9 @@ public class AdSelector {
                     oprCount = 0;
                 }
                 if (oprCount >= oprList.size()) {
-                    String firsAdId = oprList.get(oprList.size() - 1);
-                    return firsAdId;
+                    return oprList.get(oprList.size() - 1);
                 } else {
-                    String firsAdId = oprList.get(oprCount);
-                    return firsAdId;
+                    return oprList.get(oprCount);
                 }
 
             }
