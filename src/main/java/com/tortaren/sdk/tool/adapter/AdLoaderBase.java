@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Shared base for ad loaders. It holds the slot, the ad info, a weak activity reference and an
- * optional loading holder. report2 does nothing until a subclass assigns eventReporter.
+ * optional loading holder. reportEvent does nothing until a subclass assigns eventReporter.
  */
 public class AdLoaderBase {
     /**
@@ -96,7 +96,7 @@ public class AdLoaderBase {
     /**
      * Each report is built on eventReporter.clone() rather than on the reporter itself.
      */
-    protected void report2(String className, String methodName, String paramValue) {
+    protected void reportEvent(String className, String methodName, String paramValue) {
         if (eventReporter != null) {
             // Click events always report paramValue "true" and ignore the argument.
             if (!AdCheckUtil.isEmpty(methodName) &&
@@ -110,14 +110,14 @@ public class AdLoaderBase {
                 // Backup loads (param 1, set by AdManagerImpl) report "1", or "1,<errChannel>"
                 // when a channel is set.
                 if(adSlot.getParam()==1){
-                    String paramValue2 = "1";
+                    String backupParamValue = "1";
                     if(!AdCheckUtil.isEmpty(adSlot.getErrChannel())){
-                        paramValue2 = paramValue2+","+adSlot.getErrChannel();
+                        backupParamValue = backupParamValue+","+adSlot.getErrChannel();
                     }
                     eventReporter.clone().actionId(adSlot.getActionId()).taskId(adSlot.getTaskId())
                             .className(className)
                             .methodName(methodName)
-                            .paramValue(paramValue2)
+                            .paramValue(backupParamValue)
                             .loadSecond(getCostTime()).report();
                     QfqAppsFlyerUtil.appsFlyerTrack(className, eventReporter.buildAFJson(methodName));
                 }else {

@@ -46,7 +46,7 @@ public class AdManagerImpl implements QfqAdManager {
 
     @Override
     public QfqSplashAdLoader createBackupSplashAdLoader(QfqAdSlot qfqAdSlot, String errChannel, Activity activity) {
-        // Param 1 marks the slot as a backup load. AdLoaderBase.report2 checks it on onAdShow.
+        // Param 1 marks the slot as a backup load. AdLoaderBase.reportEvent checks it on onAdShow.
         // This changes the caller's slot object.
         qfqAdSlot.setParam(1);
         // Unlike the video variant, errChannel goes to the factory and is not stored on the slot.

@@ -29,7 +29,7 @@ public class MaxBannerLoader extends AdLoaderBase implements QfqBannerAdLoader, 
 
     @Override
     public void loadBannerAd(ViewGroup adContainer, BannerAdListener bannerAdListener) {
-        // The reporter is created here with type 2. Until then report2 sends nothing.
+        // The reporter is created here with type 2. Until then reportEvent sends nothing.
         eventReporter = QfqEventReporter.create(adSlot, 2, getAdInfo());
         bannerListener = bannerAdListener;
         maxAdView = new MaxAdView(getAdInfo().getAdId(), getActivity());
@@ -42,7 +42,7 @@ public class MaxBannerLoader extends AdLoaderBase implements QfqBannerAdLoader, 
         // The container is not cleared, so each load call adds another view.
         adContainer.addView(maxAdView);
         maxAdView.loadAd();
-        report2("QFQBannerAd", "adRequest", "");
+        reportEvent("QFQBannerAd", "adRequest", "");
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MaxBannerLoader extends AdLoaderBase implements QfqBannerAdLoader, 
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
         String errInfo =String.format("code:%d,message:%s", error.getCode(), error.getMessage());
-        report2("QFQBannerAd", "onRenderFail", errInfo);
+        reportEvent("QFQBannerAd", "onRenderFail", errInfo);
         // Load and display failures both map to 7200, with the Max code and message as text.
         bannerListener.onError(7200, errInfo);
     }
@@ -61,13 +61,13 @@ public class MaxBannerLoader extends AdLoaderBase implements QfqBannerAdLoader, 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         String errInfo =String.format("code:%d,message:%s", error.getCode(), error.getMessage());
-        report2("QFQBannerAd", "onRenderFail", errInfo);
+        reportEvent("QFQBannerAd", "onRenderFail", errInfo);
         bannerListener.onError(7200, errInfo);
     }
 
     @Override
     public void onAdClicked(MaxAd ad) {
-        report2("QFQBannerAd", "onAdClicked", "");
+        reportEvent("QFQBannerAd", "onAdClicked", "");
         bannerListener.onAdClicked();
     }
 
@@ -101,11 +101,11 @@ public class MaxBannerLoader extends AdLoaderBase implements QfqBannerAdLoader, 
         if(platform.equals("AppLovin") || platform.equals("APPLOVIN_EXCHANGE")){
             codeId = ad.getAdUnitId();
         }
-        // Set on the shared reporter before report2, so the show report and later clones carry
+        // Set on the shared reporter before reportEvent, so the show report and later clones carry
         // these values.
         eventReporter.platform(platform).codeId(codeId).extValue("max_un").eeop("max_un").eeopCodeId(ad.getAdUnitId());
         eventReporter.biddingEcpm(AdSelector.scaleToString(ad.getRevenue()));
-        report2("QFQBannerAd", "onAdShow", "");
+        reportEvent("QFQBannerAd", "onAdShow", "");
         AdSelector.recordAdShow(ad.getAdUnitId(), platform, codeId);
         bannerListener.onAdShow();
     }

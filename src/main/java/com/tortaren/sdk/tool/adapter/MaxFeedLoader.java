@@ -56,20 +56,20 @@ public class MaxFeedLoader extends AdLoaderBase implements QfqFeedAdLoader {
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
                 String errInfo =String.format("code:%d,message:%s", error.getCode(), error.getMessage());
-                report2("QFQFeedAd", "onError", errInfo);
+                reportEvent("QFQFeedAd", "onError", errInfo);
                 feedAdListener.onError(7000, errInfo);
             }
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 String errInfo =String.format("code:%d,message:%s", error.getCode(), error.getMessage());
-                report2("QFQFeedAd", "onError", errInfo);
+                reportEvent("QFQFeedAd", "onError", errInfo);
                 feedAdListener.onError(7000, errInfo);
             }
 
             @Override
             public void onAdClicked(MaxAd ad) {
-                report2("QFQFeedAd", "onAdClicked", "");
+                reportEvent("QFQFeedAd", "onAdClicked", "");
                 feedAdListener.onAdClicked();
             }
 
@@ -94,11 +94,11 @@ public class MaxFeedLoader extends AdLoaderBase implements QfqFeedAdLoader {
                 if(platform.equals("AppLovin") || platform.equals("APPLOVIN_EXCHANGE")){
                     codeId = ad.getAdUnitId();
                 }
-                // Set on the shared reporter before report2, so the show report carries platform,
+                // Set on the shared reporter before reportEvent, so the show report carries platform,
                 // code id and revenue.
                 eventReporter.platform(platform).codeId(codeId).extValue("max_un").eeop("max_un").eeopCodeId(ad.getAdUnitId());
                 eventReporter.biddingEcpm(AdSelector.scaleToString(ad.getRevenue()));
-                report2("QFQFeedAd", "onAdShow", "");
+                reportEvent("QFQFeedAd", "onAdShow", "");
                 AdSelector.recordAdShow(ad.getAdUnitId(), platform, codeId);
                 feedAdListener.onAdShow();
             }
@@ -106,8 +106,8 @@ public class MaxFeedLoader extends AdLoaderBase implements QfqFeedAdLoader {
 
         // Load the first ad
         maxAdView.loadAd();
-        // Reported after loadAd has started. "adRequest" is not the name report2 skips.
-        report2("QFQFeedAd", "adRequest", "");
+        // Reported after loadAd has started. "adRequest" is not the name reportEvent skips.
+        reportEvent("QFQFeedAd", "adRequest", "");
     }
 
     @Override

@@ -65,7 +65,7 @@ public class OfmBannerAdLoader extends AdLoaderBase implements QfqBannerAdLoader
         banner.setConfigMap(cfg);
 
         banner.load(null);
-        report2("QFQBannerAd", "adRequest", "");
+        reportEvent("QFQBannerAd", "adRequest", "");
     }
 
     @Override
@@ -83,7 +83,7 @@ public class OfmBannerAdLoader extends AdLoaderBase implements QfqBannerAdLoader
 
     @Override
     public void onBannerClicked(IAdInfo iAdInfo) {
-        report2("QFQBannerAd", "onAdClicked", "");
+        reportEvent("QFQBannerAd", "onAdClicked", "");
         adListener.onAdClicked();
     }
 
@@ -96,7 +96,7 @@ public class OfmBannerAdLoader extends AdLoaderBase implements QfqBannerAdLoader
     public void onBannerFailed(OfmAdError error) {
         String msg = String.format("errCode:%s,errMsg:%s,errPlatformCode:%s,errPlatformMsg:%s",
                 error.getErrorCode(), error.getErrorMsg(), error.getPlatformErrorCode(), error.getPlatformErrorMsg());
-        report2("QFQBannerAd", "onRenderFail", msg);
+        reportEvent("QFQBannerAd", "onRenderFail", msg);
         // Load failures reach the listener as code 4200, with the SDK and platform errors in the
         // message.
         adListener.onError(4200, msg);
@@ -143,7 +143,7 @@ public class OfmBannerAdLoader extends AdLoaderBase implements QfqBannerAdLoader
         }
         eventReporter.platform(networkName).codeId(networkAppId).extValue(extValue).eeop(extValue).eeopCodeId(iAdInfo.getOfmPlacementId());
         eventReporter.biddingEcpm(AdSelector.scaleToString(iAdInfo.getRevenue()));
-        report2("QFQBannerAd", "onAdShow", "");
+        reportEvent("QFQBannerAd", "onAdShow", "");
         // recordAdShow always gets the SDK's own placement id, even when codeId above took the one
         // from the origin JSON.
         AdSelector.recordAdShow(iAdInfo.getOfmPlacementId(),

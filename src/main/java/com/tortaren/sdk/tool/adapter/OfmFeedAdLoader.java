@@ -82,12 +82,12 @@ public class OfmFeedAdLoader extends AdLoaderBase  implements QfqFeedAdLoader, O
         cfg.put("key_height", height);
         nativeLoader.setConfigMap(cfg);
         nativeLoader.load(null);
-        report2("QFQFeedAd", "adRequest", "");
+        reportEvent("QFQFeedAd", "adRequest", "");
     }
 
     @Override
     public void onAdClicked(IAdInfo iAdInfo) {
-        report2("QFQFeedAd", "onAdClicked", "");
+        reportEvent("QFQFeedAd", "onAdClicked", "");
         adListener.onAdClicked();
     }
 
@@ -147,7 +147,7 @@ public class OfmFeedAdLoader extends AdLoaderBase  implements QfqFeedAdLoader, O
         }
         eventReporter.platform(networkName).codeId(networkAppId).extValue(extValue).eeop(extValue).eeopCodeId(iAdInfo.getOfmPlacementId());
         eventReporter.biddingEcpm(AdSelector.scaleToString(iAdInfo.getRevenue()));
-        report2("QFQFeedAd", "onAdShow", "");
+        reportEvent("QFQFeedAd", "onAdShow", "");
         AdSelector.recordAdShow(iAdInfo.getOfmPlacementId(),
                 networkName, iAdInfo.getNetworkPlacementId());
         adListener.onAdShow();
@@ -157,8 +157,7 @@ public class OfmFeedAdLoader extends AdLoaderBase  implements QfqFeedAdLoader, O
     public void onNativeFailed(OfmAdError error) {
         String msg = String.format("errCode:%s,errMsg:%s,errPlatformCode:%s,errPlatformMsg:%s",
                 error.getErrorCode(), error.getErrorMsg(), error.getPlatformErrorCode(), error.getPlatformErrorMsg());
-        // Failures go to the listener as code 12000. Unlike a show or click, no report2 event is
-        // sent.
+        // Failures go to the listener as code 12000. Unlike a show or click, no event is reported.
         adListener.onError(12000, msg);
     }
 

@@ -81,7 +81,7 @@ public class OfmFullScreenAdLoader extends AdLoaderBase implements QfqFullScreen
 
     private void requestAd(QfqFullScreenAdLoader.FullScreenAdListener fullScreenAdListener, boolean fromCache) {
         if (!fromCache) {
-            report2("QFQFullScreenVideoAd", "adRequest", "");
+            reportEvent("QFQFullScreenVideoAd", "adRequest", "");
         }
         cacheLoader.fetch(this, fullScreenAdListener);
     }
@@ -192,7 +192,7 @@ public class OfmFullScreenAdLoader extends AdLoaderBase implements QfqFullScreen
     public void reportError(int code, String msg, QfqFullScreenAdLoader.FullScreenAdListener fullScreenAdListener) {
         showSuccess();
         String message = String.format("code:%d,message:%s", code, msg);
-        report2("QFQFullScreenVideoAd", "onError", message);
+        reportEvent("QFQFullScreenVideoAd", "onError", message);
         if (fullScreenAdListener != null) {
             // The listener always gets 12500. The caller's code only appears inside the message.
             fullScreenAdListener.onError(12500, message);
@@ -208,7 +208,7 @@ public class OfmFullScreenAdLoader extends AdLoaderBase implements QfqFullScreen
         return new OfmInterstitialListener() {
             @Override
             public void onInterstitialAdClicked(IAdInfo iAdInfo) {
-                report2("QFQFullScreenVideoAd", "onAdClicked", "");
+                reportEvent("QFQFullScreenVideoAd", "onAdClicked", "");
                 if (fullScreenListener != null) {
                     fullScreenListener.onAdVideoBarClick();
                 }
@@ -244,7 +244,7 @@ public class OfmFullScreenAdLoader extends AdLoaderBase implements QfqFullScreen
                 }
                 eventReporter.platform(networkName).codeId(networkAppId).extValue(extValue).eeop(extValue).eeopCodeId(iAdInfo.getOfmPlacementId());
                 eventReporter.biddingEcpm(AdSelector.scaleToString(iAdInfo.getRevenue()));
-                report2("QFQFullScreenVideoAd", "onAdShow", "");
+                reportEvent("QFQFullScreenVideoAd", "onAdShow", "");
                 // Revenue and video count are recorded once per show callback, before the listener
                 // hears of it.
                 RevenueTracker.recordRevenue(iAdInfo.getRevenue());

@@ -96,7 +96,7 @@ public class RewardVideoAdLoader extends AdLoaderBase implements QfqVideoAdLoade
      */
     private void requestAd(final VideoAdListener adListener, boolean isFromCache) {
         if (!isFromCache) {
-            report2("QFQRewardVideoAd", "adRequest", "");
+            reportEvent("QFQRewardVideoAd", "adRequest", "");
         }
         rewardCache.fetch(this, adListener);
     }
@@ -193,7 +193,7 @@ public class RewardVideoAdLoader extends AdLoaderBase implements QfqVideoAdLoade
         showSuccess();
         // code is an int and is formatted with %d.
         String errorValue = String.format("code:%d,message:%s", code, msg);
-        report2("QFQRewardVideoAd", "onError", errorValue);
+        reportEvent("QFQRewardVideoAd", "onError", errorValue);
         if (adListener != null) {
             adListener.onError(12400, errorValue, getAdInfo().getChannel(), getTag());
         }
@@ -238,7 +238,7 @@ public class RewardVideoAdLoader extends AdLoaderBase implements QfqVideoAdLoade
                 eventReporter.platform(adapterStr).codeId(platformCodeId).extValue(mediationTag).eeop(mediationTag).eeopCodeId(info.getOfmPlacementId());
                 eventReporter.biddingEcpm(AdSelector.scaleToString(info.getRevenue()));
 
-                report2("QFQRewardVideoAd", "onAdShow", "");
+                reportEvent("QFQRewardVideoAd", "onAdShow", "");
 
                 RevenueTracker.recordRevenue(info.getRevenue());
                 AdSelector.recordAdShow(info.getOfmPlacementId(), adapterStr, info.getNetworkPlacementId());
@@ -270,7 +270,7 @@ public class RewardVideoAdLoader extends AdLoaderBase implements QfqVideoAdLoade
             @Override
             public void onRewardedVideoAdClosed(IAdInfo info) {
                 showSuccess();
-                report2("QFQRewardVideoAd", "onAdClose", "");
+                reportEvent("QFQRewardVideoAd", "onAdClose", "");
                 // Reloads the same instance after close. This listener's onRewardedVideoAdLoaded
                 // is empty, so the reload result is not passed to any cache callback.
                 rewardVideo.load(null);
@@ -284,7 +284,7 @@ public class RewardVideoAdLoader extends AdLoaderBase implements QfqVideoAdLoade
 
             @Override
             public void onRewardedVideoAdPlayClicked(IAdInfo info) {
-                report2("QFQRewardVideoAd", "onAdVideoBarClick", "");
+                reportEvent("QFQRewardVideoAd", "onAdVideoBarClick", "");
                 if (adListener != null) {
                     adListener.onAdVideoBarClick();
                     Logger.log(TAG, "onRewardedVideoAdPlayClicked listener is not null");

@@ -38,7 +38,7 @@ public class SplashAdLoaderImpl extends AdLoaderBase implements QfqSplashAdLoade
         super(adSlot, adInfo, token, activity, true);
         // The reporter type here is 1; the reward video loader uses 4.
         eventReporter = QfqEventReporter.create(adSlot, 1, getAdInfo());
-        report2("QFQSplashAd", "adRequest", "");
+        reportEvent("QFQSplashAd", "adRequest", "");
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SplashAdLoaderImpl extends AdLoaderBase implements QfqSplashAdLoade
             public void onAdDismiss(IAdInfo adInfo) {
                 // Dismissal is reported as "onAdClose" and surfaced as onSkip. The container is
                 // then hidden and emptied.
-                report2("QFQSplashAd", "onAdClose", "");
+                reportEvent("QFQSplashAd", "onAdClose", "");
                 if (adListener != null) {
                     adListener.onSkip();
                 }
@@ -113,11 +113,11 @@ public class SplashAdLoaderImpl extends AdLoaderBase implements QfqSplashAdLoade
                     adapterStr = adInfo.getNetworkFirmName();
                 }
 
-                // The reporter is filled before report2 so that the onAdShow event carries these
+                // The reporter is filled before reportEvent so that the onAdShow event carries these
                 // fields.
                 eventReporter.platform(adapterStr).codeId(platformCodeId).extValue(mediationTag).eeop(mediationTag).eeopCodeId(adInfo.getOfmPlacementId());
                 eventReporter.biddingEcpm(AdSelector.scaleToString(adInfo.getRevenue()));
-                report2("QFQSplashAd", "onAdShow", "");
+                reportEvent("QFQSplashAd", "onAdShow", "");
                 if (adListener != null) {
                     adListener.onAdShow();
                 }
@@ -126,7 +126,7 @@ public class SplashAdLoaderImpl extends AdLoaderBase implements QfqSplashAdLoade
 
             @Override
             public void onAdClick(IAdInfo adInfo) {
-                report2("QFQSplashAd", "onAdVideoBarClick", "");
+                reportEvent("QFQSplashAd", "onAdVideoBarClick", "");
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -147,7 +147,7 @@ public class SplashAdLoaderImpl extends AdLoaderBase implements QfqSplashAdLoade
             public void onNoAdError(OfmAdError ofmAdError) {
                 String errorValue = String.format("errCode:%s,errMsg:%s,errPlatformCode:%s,errPlatformMsg:%s",
                         ofmAdError.getErrorCode(), ofmAdError.getErrorMsg(), ofmAdError.getPlatformErrorCode(), ofmAdError.getPlatformErrorMsg());
-                report2("QFQSplashAd", "onError", errorValue);
+                reportEvent("QFQSplashAd", "onError", errorValue);
                 if (adListener != null) {
                     // 12100 is the splash error code; the detail string carries both the SDK and
                     // the platform codes.
@@ -157,7 +157,7 @@ public class SplashAdLoaderImpl extends AdLoaderBase implements QfqSplashAdLoade
 
             @Override
             public void onAdLoadTimeout() {
-                report2("QFQSplashAd", "onTimeout", "");
+                reportEvent("QFQSplashAd", "onTimeout", "");
                 // Makes any onAdLoaded that arrives after the timeout a no-op.
                 timedOut = true;
                 if (adListener != null) {
