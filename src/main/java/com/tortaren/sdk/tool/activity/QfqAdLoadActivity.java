@@ -251,10 +251,10 @@ public class QfqAdLoadActivity extends QfqBaseActivity {
 
         loader.loadFullScreenAd(new QfqFullScreenAdLoader.FullScreenAdListener() {
             @Override
-            public void onAdClose(String s) {
+            public void onAdClose(String adId) {
                 Logger.log(TAG, "FullScreen: onAdClose");
                 if (fullScreenListener != null) {
-                    fullScreenListener.onAdClose(s);
+                    fullScreenListener.onAdClose(adId);
                 }
 
                 finish();
@@ -323,10 +323,10 @@ public class QfqAdLoadActivity extends QfqBaseActivity {
 
         loader.loadVideoAd(new QfqVideoAdLoader.VideoAdListener() {
             @Override
-            public void onAdClose(String s) {
+            public void onAdClose(String qfqAdSite) {
                 Logger.log(TAG, "RewardVideo: onAdClose");
                 if (rewardListener != null) {
-                    rewardListener.onAdClose(s);
+                    rewardListener.onAdClose(qfqAdSite);
                 }
 
                 finish();
@@ -354,9 +354,9 @@ public class QfqAdLoadActivity extends QfqBaseActivity {
             }
 
             @Override
-            public void onDownloadFailed(int i, String s) {
+            public void onDownloadFailed(int percent, String apkName) {
                 if (rewardListener != null) {
-                    rewardListener.onDownloadFailed(i, s);
+                    rewardListener.onDownloadFailed(percent, apkName);
                 }
             }
 
@@ -368,9 +368,9 @@ public class QfqAdLoadActivity extends QfqBaseActivity {
             }
 
             @Override
-            public void onError(int i, String s, String s1, String s2) {
+            public void onError(int code, String message, String qfqAdSite, String adUnionId) {
                 if (rewardListener != null) {
-                    rewardListener.onError(i, s, s1, s2);
+                    rewardListener.onError(code, message, qfqAdSite, adUnionId);
                 }
 
                 finish();

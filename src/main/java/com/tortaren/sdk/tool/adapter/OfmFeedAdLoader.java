@@ -97,7 +97,7 @@ public class OfmFeedAdLoader extends AdLoaderBase  implements QfqFeedAdLoader, O
     }
 
     @Override
-    public void onAdVideoProgress(int i) {
+    public void onAdVideoProgress(int progress) {
 
     }
 

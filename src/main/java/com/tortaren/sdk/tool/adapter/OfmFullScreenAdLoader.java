@@ -39,10 +39,10 @@ public class OfmFullScreenAdLoader extends AdLoaderBase implements QfqFullScreen
 
         // One reporter is made in the constructor and shared by every show of this loader.
         eventReporter = QfqEventReporter.create(adSlot, 5, getAdInfo());
-        String appId = getAdInfo().getChannel();
+        String channel = getAdInfo().getChannel();
         // A null ad id becomes an empty cache key.
         String adUnitId = getAdInfo().getAdId() == null ? "" : getAdInfo().getAdId();
-        cacheLoader = new AdCache<OfmInterstitial, QfqFullScreenAdLoader.FullScreenAdListener>(appId, 5, adUnitId);
+        cacheLoader = new AdCache<OfmInterstitial, QfqFullScreenAdLoader.FullScreenAdListener>(channel, 5, adUnitId);
 
     }
 
@@ -106,15 +106,15 @@ public class OfmFullScreenAdLoader extends AdLoaderBase implements QfqFullScreen
     }
 
     @Override
-    public void loadAsync(AdCache.CacheLoadCallback<OfmInterstitial> rewardedAd) {
+    public void loadAsync(AdCache.CacheLoadCallback<OfmInterstitial> callback) {
         OfmInterstitial ofmInterstitial = new OfmInterstitial(getActivity(), getAdInfo().getAdId());
         // A new instance that already reports ready goes straight to the cache without a load.
         if (ofmInterstitial.isAdReady()) {
             Log.d(TAG, "loadAdAsync: isReady");
-            rewardedAd.onLoaded(getAdInfo().getAdId(), ofmInterstitial);
+            callback.onLoaded(getAdInfo().getAdId(), ofmInterstitial);
             return;
         }
-        loadInterstitial(ofmInterstitial, rewardedAd);
+        loadInterstitial(ofmInterstitial, callback);
     }
 
     /**

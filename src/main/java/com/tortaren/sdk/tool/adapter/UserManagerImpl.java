@@ -100,10 +100,10 @@ public class UserManagerImpl implements QfqUserManager {
         // androidId and mac are added only when non-empty. A JSON error is swallowed, so login
         // still proceeds.
         try {
-            String deviceId = AdCheckUtil.getAndroidId(QfqSdkInitializer.getInstance().getContext());
+            String androidId = AdCheckUtil.getAndroidId(QfqSdkInitializer.getInstance().getContext());
             String mac = AdCheckUtil.getMacAddress(QfqSdkInitializer.getInstance().getContext());
-            if (!AdCheckUtil.isEmpty(deviceId)) {
-                params.put("androidId", deviceId);
+            if (!AdCheckUtil.isEmpty(androidId)) {
+                params.put("androidId", androidId);
             }
             if (!AdCheckUtil.isEmpty(mac)) {
                 params.put("mac", mac);

@@ -431,13 +431,13 @@ public class AdSelector {
         QfqAdConfig.PriorityBean bean = findPriority(QfqSdkInitializer.getInstance().getAdConfigModel().getPriority(), type);
         if (bean != null) {
             // The counter key is "type" plus the type code, for example "type4" for reward.
-            String scaleString = getNextPriorityChannel(bean, "type" + type);
-            if (scaleString == null) {
+            String channel = getNextPriorityChannel(bean, "type" + type);
+            if (channel == null) {
                 HashMap<String, String> priMap = getPriorityWeights(bean);
-                scaleString = pickWeighted(priMap);
+                channel = pickWeighted(priMap);
             }
-            if (scaleString != null && !scaleString.equals("")) {
-                return buildAdInfoByChannel(scaleString, type);
+            if (channel != null && !channel.equals("")) {
+                return buildAdInfoByChannel(channel, type);
             }
         }
         return null;
@@ -447,15 +447,15 @@ public class AdSelector {
      * Each call advances the stored counter by one until it reaches the array length. After that,
      * this method always returns null for that key.
      */
-    private static String getNextPriorityChannel(QfqAdConfig.PriorityBean priority, String sp) {
+    private static String getNextPriorityChannel(QfqAdConfig.PriorityBean priority, String counterKey) {
         if (priority.getNewPriority() != null && priority.getNewPriority().length > 0) {
             int length = priority.getNewPriority().length;
-            int count = AdConfigStore.readCounter(sp);
+            int count = AdConfigStore.readCounter(counterKey);
             if (count < length) {
                 // An unmapped code gives null, yet the counter still advances, so the caller falls
                 // back to the weighted pick for that call.
                 String channelByType = getChannelByType(priority.getNewPriority()[count]);
-                AdConfigStore.writeCounter(sp, count + 1);
+                AdConfigStore.writeCounter(counterKey, count + 1);
                 return channelByType;
             }
         }
@@ -466,13 +466,13 @@ public class AdSelector {
      * Returns null for an empty map. Each weight must be a numeric string, or Integer.valueOf
      * throws.
      */
-    public static String pickWeighted(Map<String, String> wightMap) {
+    public static String pickWeighted(Map<String, String> weightMap) {
         String type = null;
-        if (wightMap.size() > 0) {
-            Set<String> set = wightMap.keySet();
+        if (weightMap.size() > 0) {
+            Set<String> set = weightMap.keySet();
             List<String> list = new ArrayList<>();
             for (String key : set) {
-                int weight = Integer.valueOf(wightMap.get(key));
+                int weight = Integer.valueOf(weightMap.get(key));
                 for (int i = 0; i < weight; i++) {
                     list.add(key);
                 }

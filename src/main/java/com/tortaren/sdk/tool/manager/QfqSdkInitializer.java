@@ -691,11 +691,11 @@ public class QfqSdkInitializer {
      * gives 1.
      */
     private void saveTurnFlag(int confirm) {
-        int d = 1;
+        int flag = 1;
         if (confirm > 0) {
-            d = 0;
+            flag = 0;
         }
-        MMKV.defaultMMKV().encode("dd", d);
+        MMKV.defaultMMKV().encode("dd", flag);
     }
 
     /**

@@ -506,8 +506,8 @@ public class QfqAdConfig extends QfqBaseInfo {
             return id;
         }
 
-        public void setId(String i) {
-            this.id = i;
+        public void setId(String id) {
+            this.id = id;
         }
 
         public String getChannel() {
