@@ -91,7 +91,7 @@ public class FeedAdRenderer extends OfmNativeAdRender {
                 if (mediaContentView.getParent() != null) {
                     ((ViewGroup) (mediaContentView.getParent())).removeView(mediaContentView);
                 }
-                mediaView.addView(mediaContentView, new FrameLayout.LayoutParams(-1, -2));
+                mediaView.addView(mediaContentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             }
             return;
         }
