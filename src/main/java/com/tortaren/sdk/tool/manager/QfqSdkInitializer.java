@@ -673,8 +673,8 @@ public class QfqSdkInitializer {
                 "initADJustSdk:" + adJustInitialized.get());
         if (configRequested.get()) return;
         // With an Adjust key, Adjust readiness decides. Otherwise AppsFlyer readiness decides.
-        boolean adJustReady = adJustPending.get() ? adJustInitialized.get() : afInitialized.get();
-        if (adJustReady && sensorsInitialized.get()) {
+        boolean trackerReady = adJustPending.get() ? adJustInitialized.get() : afInitialized.get();
+        if (trackerReady && sensorsInitialized.get()) {
             // Also cancels the 15-second fallback, along with anything else queued on mainHandler.
             mainHandler.removeCallbacksAndMessages(null);
             initialized.set(true);
