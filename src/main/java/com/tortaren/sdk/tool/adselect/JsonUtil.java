@@ -1,10 +1,11 @@
 package com.tortaren.sdk.tool.adselect;
 
 import com.tortaren.sdk.tool.manager.QfqSdkInitializer;
+import com.tortaren.sdk.tool.model.req.QfqReqBaseConvertJs;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.Locale;
+import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,18 +16,13 @@ import org.json.JSONObject;
 public class JsonUtil {
 
     public static void addCommonParams(JSONObject obj) {
-        QfqSdkInitializer sdk = QfqSdkInitializer.getInstance();
+        JSONObject common = QfqReqBaseConvertJs.toGenernalJsonObj();
         try {
-            obj.put("_token", StringUtil.isEmpty(sdk.getUserToken()) ? "" : sdk.getUserToken());
-            obj.put("_appid", StringUtil.isEmpty(sdk.getAdAppId()) ? "" : sdk.getAdAppId());
-            obj.put("_imei", StringUtil.isEmpty(AdCheckUtil.getImei(sdk.getContext())) ? "" : AdCheckUtil.getImei(sdk.getContext()));
-            obj.put("", StringUtil.isEmpty(sdk.getChannel()) ? "" : sdk.getChannel());
-            obj.put("", StringUtil.isEmpty(AdCheckUtil.getDeviceCode(sdk.getContext())) ? "" : AdCheckUtil.getDeviceCode(sdk.getContext()));
-            obj.put("", sdk.getSdkVersion());
-            obj.put("_imei2", StringUtil.isEmpty(sdk.getDeviceId()) ? "" : sdk.getDeviceId());
-            obj.put("region", Locale.getDefault().getCountry());
-            obj.put("language", Locale.getDefault().getLanguage());
-            obj.put("_sign", sign(obj.optString("_appid"), String.valueOf(System.currentTimeMillis() / 1000), sdk.getAppSecret()));
+            for (Iterator<String> keys = common.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                obj.put(key, common.opt(key));
+            }
+            obj.put("_sign", sign(obj.optString("_appid"), String.valueOf(System.currentTimeMillis() / 1000), QfqSdkInitializer.getInstance().getAppSecret()));
         } catch (JSONException e) {
         }
     }

@@ -23,7 +23,7 @@ public abstract class QfqReqBaseConvertJs {
     public JSONObject jsObj;
     public abstract JSONObject toJsonObj();
 
-    private JSONObject toGenernalJsonObj() {
+    public static JSONObject toGenernalJsonObj() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("_token", StringUtil.isEmpty(QfqSdkInitializer.getInstance().getUserToken()) ? "" : QfqSdkInitializer.getInstance().getUserToken());
