@@ -2,13 +2,14 @@ package com.unity3d.utils;
 
 import android.content.Context;
 
+import com.tortaren.sdk.tool.adselect.DensityUtils;
+
 public class DisplayUtil {
     public static int getScreenWidthPixels(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return DensityUtils.getScreenWidth(context);
     }
 
     public static int dip2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return DensityUtils.dp2px(context, dpValue);
     }
 }
